@@ -13,13 +13,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
-import x0.i_2;
-import x0.l_2;
-import x0.m_2;
-import x0.r_2;
-import y0.d_2;
+import engine.BaseScreen;
+import engine.GdxApp;
+import engine.ScreenHandler;
+import engine.TapHandler;
 
-public class MenuScreen extends l_2 implements r_2 {
+import math.Easing;
+
+import resources.AssetLoader;
+
+public class MenuScreen extends BaseScreen implements ScreenHandler {
 
     Group exitDialog;
     ScrollPane chapterScroll;
@@ -27,14 +30,14 @@ public class MenuScreen extends l_2 implements r_2 {
     Image dimmer;
     boolean exitOpen;
     public Stage stage;
-    public d_2 game;
+    public AssetLoader game;
     Group menuGroup,chapterGroup;
     private Group backgroundGroup;
-    public MenuScreen(Stage stage, d_2 game) {
+    public MenuScreen(Stage stage, AssetLoader game) {
         this.stage=stage;
         this.game=game;
         stage.addActor(menuGroup = new Group());
-        // Not added to the stage here; the scroll pane built in c() holds it.
+        // Not added to the stage here; the scroll pane built in show() holds it.
         chapterGroup = new Group();
         // The group itself takes no hits; only its touchable children, the chapter images, can.
         chapterGroup.setTouchable(Touchable.childrenOnly);
@@ -45,7 +48,7 @@ public class MenuScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void C() {
+    public void hide() {
         clearChapterScroll();
         // Reset so the next back press opens a dialog instead of trying to close one.
         exitOpen = false;
@@ -53,7 +56,7 @@ public class MenuScreen extends l_2 implements r_2 {
     }
 
     /**
-     * Null-safe and repeatable; dropping the reference lets c() build a new pane.
+     * Null-safe and repeatable; dropping the reference lets show() build a new pane.
      */
     public void clearChapterScroll() {
         if (chapterScroll != null) {
@@ -87,7 +90,7 @@ public class MenuScreen extends l_2 implements r_2 {
                 // The label rides on the button as its user object so one tap can pulse both.
                 image.setUserObject(container);
             }
-            exitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f,t1.f_2.M), Actions.run(new Runnable() {
+            exitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f,Easing.slide), Actions.run(new Runnable() {
                 public void run() {
                     exitDialog.setTouchable(Touchable.childrenOnly);
                     dimmer.setVisible(true);
@@ -114,7 +117,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                                 stage.addAction(Actions.sequence(Actions.fadeOut(0.25f), Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        i_2.a.g();
+                                                        GdxApp.app.exit();
                                                         exitOpen = false;
                                                     }
                                                 })));
@@ -124,11 +127,11 @@ public class MenuScreen extends l_2 implements r_2 {
                                                     if (host != null) {
                                                         // The store link opens only when a host exists; the
                                                         // dialog closes either way.
-                                                        i_2.f.a(host.getStoreUrl());
+                                                        GdxApp.net.openURI(host.getStoreUrl());
                                                     }
                                                 }
                                                 dimmer.setVisible(false);
-                                                exitDialog.addAction(Actions.sequence(Actions.moveTo(-720 * MoralGame.zoom, 0, 0.51f, t1.f_2.M), Actions.run(new Runnable() {
+                                                exitDialog.addAction(Actions.sequence(Actions.moveTo(-720 * MoralGame.zoom, 0, 0.51f, Easing.slide), Actions.run(new Runnable() {
                                                     public void run() {
                                                         // The dialog may already be gone when this runs,
                                                         // hence the null check; exitOpen and menu touch are
@@ -190,7 +193,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                     public void run() {
                                         // The new screen gets the same stage, so the fade-in that
                                         // follows applies to it.
-                                        MoralGame.instance.c(new StoryScreen(stage, game));
+                                        MoralGame.instance.setScreen(new StoryScreen(stage, game));
                                     }
                                 }), Actions.fadeIn(0.25f)));
                             }
@@ -202,17 +205,17 @@ public class MenuScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
     @Override
-    public void c() {
+    public void show() {
         WidgetFactory.addImage(backgroundGroup, MoralGame.assetPath + "img0.jpg", 0, 0, 720, 1280, 1, true, Touchable.disabled, game).setColor(Color.LIGHT_GRAY);
         WidgetFactory.addLabel(menuGroup,"SHORT  ",MoralGame.headingFont,MoralGame.brownColor,0.35f*720,0.936f*1280,0.05f*720,0.05f*720,true,Touchable.disabled,false,1);
         WidgetFactory.addLabel(menuGroup," MORAL ",MoralGame.headingFont,MoralGame.brownColor,0.65f*720,0.936f*1280,0.05f*720,0.05f*720,true,Touchable.disabled,false,1);
@@ -263,19 +266,19 @@ public class MenuScreen extends l_2 implements r_2 {
                 return false;
             }
         });
-        i_2.d.i(new m_2(this, stage));
-        i_2.d.c(true);
+        GdxApp.input.setInputProcessor(new TapHandler(this, stage));
+        GdxApp.input.setCatchBackKey(true);
         StoryHost host=MoralGame.instance.host;
-        if (host!= null) host.updateState(false,true);
+        if (host!= null) host.setInputMode(false,true);
     }
 
     @Override
-    public void d(int w, int h) {
-        stage.getViewport().p(w, h);
+    public void resize(int w, int h) {
+        stage.getViewport().update(w, h);
         // 360 and 640 are half of the 720 by 1280 layout size used for every position here.
-        stage.getCamera().a.c = 360;
-        stage.getCamera().a.d = 640;
-        stage.getCamera().c();
+        stage.getCamera().position.x = 360;
+        stage.getCamera().position.y = 640;
+        stage.getCamera().update();
     }
 
     /**
@@ -302,10 +305,10 @@ public class MenuScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void i(float delta) {
-        i_2.g.d(0, 0, 0, 1);
+    public void render(float delta) {
+        GdxApp.gl.glClearColor(0, 0, 0, 1);
         // 16384 clears the colour buffer
-        i_2.g.b0(16384);
+        GdxApp.gl.glClear(16384);
         // While paused neither stage advances its actions, but both are still drawn, so the last
         // frame stays on screen.
         if (!paused) {
@@ -329,11 +332,11 @@ public class MenuScreen extends l_2 implements r_2 {
                 if (exitDialog == null) {
                     showExitDialog();
                 }
-            } else if (exitDialog != null && exitDialog.getActions().d == 0) {
+            } else if (exitDialog != null && exitDialog.getActions().size == 0) {
                 // Same close sequence as the dialog buttons: hide the dimmer, slide out, then
                 // detach the dialog and re-enable the menu.
                 dimmer.setVisible(false);
-                exitDialog.addAction(Actions.sequence(Actions.moveTo(-720 * MoralGame.zoom, 0, 0.51f, t1.f_2.M), Actions.run(new Runnable() {
+                exitDialog.addAction(Actions.sequence(Actions.moveTo(-720 * MoralGame.zoom, 0, 0.51f, Easing.slide), Actions.run(new Runnable() {
                     public void run() {
                         if (exitDialog != null) {
                             exitDialog.clear();

@@ -1,5 +1,6 @@
 package app.screens;
 
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -11,7 +12,6 @@ import java.util.Random;
 
 import engine.BaseGame;
 import engine.GdxApp;
-import engine.Preferences;
 
 import resources.AssetLoader;
 

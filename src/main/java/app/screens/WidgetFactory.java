@@ -1,6 +1,8 @@
 package app.screens;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -12,9 +14,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
-import graphics.GdxTexture;
-import graphics.GdxTexture.TextureFilter;
-
 import engine.GdxApp;
 
 import resources.AssetLoader;
@@ -25,8 +24,8 @@ public class WidgetFactory {
 	 * Sets linear filtering for both minifying and magnifying, so images drawn smaller or larger
 	 * than the file look smooth rather than blocky.
 	 */
-	public static GdxTexture loadLinearTexture(String image, AssetLoader assets) {
-		GdxTexture text = assets.get(image, GdxTexture.class);
+	public static Texture loadLinearTexture(String image, AssetLoader assets) {
+		Texture text = assets.get(image, Texture.class);
 		text.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		return text;
 	}
@@ -78,7 +77,7 @@ public class WidgetFactory {
 
 	public static Image addWrappedImage(Group group, String image, Color color, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable,
 			final AssetLoader assets, String name, boolean flipX, boolean flipY) {
-		GdxTexture t = loadLinearTexture(image, assets);
+		Texture t = loadLinearTexture(image, assets);
 		// A region lets the image be mirrored without changing the texture. flipX set to true
 		// gives a left-facing copy of the same art.
 		TextureRegion r = new TextureRegion(t);

@@ -1,0 +1,6 @@
+package engine;
+
+import com.badlogic.gdx.Game;
+
+public abstract class BaseGame extends Game {
+}

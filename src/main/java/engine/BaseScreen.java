@@ -1,0 +1,6 @@
+package engine;
+
+import com.badlogic.gdx.InputAdapter;
+
+public class BaseScreen extends InputAdapter {
+}

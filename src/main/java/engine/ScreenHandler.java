@@ -1,0 +1,6 @@
+package engine;
+
+import com.badlogic.gdx.Screen;
+
+public interface ScreenHandler extends Screen {
+}
