@@ -70,6 +70,10 @@ public class JobsTest extends ProgramHarness {
 		return (StoryTouchListener) story().contentGroup.getListeners().first();
 	}
 
+	static String title() throws Exception {
+		return onRender(() -> story().titleLabel.getText().toString());
+	}
+
 	static String moral() throws Exception {
 		return onRender(() -> story().moralLabel.getText().toString());
 	}
@@ -100,7 +104,7 @@ public class JobsTest extends ProgramHarness {
 	@Test
 	public void tappingATitleOpensItsStory() throws Exception {
 		openStory(0);
-		assertEquals("A HOLE IN THE FENCE", onRender(() -> story().titleLabel.getText().toString()));
+		assertEquals("A HOLE IN THE FENCE", title());
 		assertEquals(MoralGame.storyTexts[0], onRender(() -> storyParts().textLabel.getText().toString()));
 		assertEquals("MORAL :- Unkind words cause lasting damage: Let our words be kind and sweet.", moral());
 	}
@@ -108,7 +112,7 @@ public class JobsTest extends ProgramHarness {
 	@Test
 	public void storyWithAnEmptyMoralShowsNoMoral() throws Exception {
 		openStory(1);
-		assertEquals("A CHRISTMAS SURPRISE", onRender(() -> story().titleLabel.getText().toString()));
+		assertEquals("A CHRISTMAS SURPRISE", title());
 		assertEquals("", moral());
 	}
 
@@ -117,14 +121,14 @@ public class JobsTest extends ProgramHarness {
 		openStory(3);
 		tap(named("next"));
 		assertEquals(4, MoralGame.pageIndex);
-		assertEquals("LOVE AND THE TIME", onRender(() -> story().titleLabel.getText().toString()));
+		assertEquals("LOVE AND THE TIME", title());
 		assertEquals(MoralGame.storyTexts[4], onRender(() -> storyParts().textLabel.getText().toString()));
 		// Story 4 has an "empty" moral, so paging to it clears the moral line.
 		assertEquals("", moral());
 		tap(named("back"));
 		tap(named("back"));
 		assertEquals(2, MoralGame.pageIndex);
-		assertEquals("FOX WHO GOT COUGHT IN THE TREE TRUNK", onRender(() -> story().titleLabel.getText().toString()));
+		assertEquals("FOX WHO GOT COUGHT IN THE TREE TRUNK", title());
 		assertEquals("MORAL :- " + MoralGame.storyMorals[2], moral());
 	}
 
@@ -133,7 +137,7 @@ public class JobsTest extends ProgramHarness {
 		openStory(0);
 		tap(named("back"));
 		assertEquals(0, MoralGame.pageIndex);
-		assertEquals("A HOLE IN THE FENCE", onRender(() -> story().titleLabel.getText().toString()));
+		assertEquals("A HOLE IN THE FENCE", title());
 		press(Keys.ESCAPE);
 		tap(named("Yes"));
 		waitUntil("the menu is back", () -> screen() instanceof MenuScreen && settled());
@@ -145,7 +149,7 @@ public class JobsTest extends ProgramHarness {
 		openStory(57);
 		tap(named("next"));
 		assertEquals(57, MoralGame.pageIndex);
-		assertEquals("THE SECRET OF HAPPINESS", onRender(() -> story().titleLabel.getText().toString()));
+		assertEquals("THE SECRET OF HAPPINESS", title());
 	}
 
 	@Test
