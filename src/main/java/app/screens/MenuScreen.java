@@ -103,6 +103,8 @@ public class MenuScreen extends BaseScreen implements ScreenHandler {
                                 // Only named actors are buttons; the panel and dimmer carry no
                                 // name, so taps on them do nothing.
                                 if (target != null && target.getName() != null) {
+                                    // One button tap ends the dialog, so later taps are not taken.
+                                    exitDialog.setTouchable(Touchable.disabled);
                                     final Container<Label> bind = (Container<Label>) target.getUserObject();
                                     if (bind != null) {
                                         bind.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1, 1, 0.1f)));

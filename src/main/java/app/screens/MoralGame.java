@@ -81,7 +81,7 @@ public class MoralGame extends BaseGame {
 		headingFont = WidgetFactory.loadFont(assetPath + "wf.fnt", 1.44f);
 		buttonFont = WidgetFactory.loadFont(assetPath + "wf.fnt", 0.864f);
 		labelFont = WidgetFactory.loadFont(assetPath + "wf.fnt", 0.684f);
-		smallFont = WidgetFactory.loadFont(assetPath + "wf.fnt", 0.072f);
+		smallFont = WidgetFactory.loadFont(assetPath + "wf.fnt", 0.72f);
 		textFont = WidgetFactory.loadFont(assetPath + "wf.fnt", 0.864f);
 
 		// Channels are given in 0..255 and divided into the 0..1 range Color expects.
@@ -134,11 +134,14 @@ public class MoralGame extends BaseGame {
 		buttonFont.dispose();
 		smallFont.dispose();
 		headingFont.dispose();
+		labelFont.dispose();
+		textFont.dispose();
 
 		assets.clear();
 		assets.dispose();
 		stage.clear();
 		stage.dispose();
+		backgroundStage.dispose();
 	}
 
 	@Override
@@ -156,8 +159,8 @@ public class MoralGame extends BaseGame {
 			playedTimes.clear();
 			int num = preferences.getInteger("total", 0);
 			for (int i = 0; i < num; i++) {
-				if (!playedTimes.contains(Integer.valueOf(preferences.getString("t" + i)))) {
-					playedTimes.add(Integer.valueOf(preferences.getString("t" + i)));
+				if (!playedTimes.contains(preferences.getInteger("t" + i))) {
+					playedTimes.add(preferences.getInteger("t" + i));
 				}
 			}
 			System.out.println(playedTimes.size() + " getting time " + playedTimes);

@@ -120,6 +120,8 @@ public class StoryScreen extends BaseScreen implements ScreenHandler {
 								// Only named actors react. The backdrop has no name, so taps on it
 								// do nothing.
 								if (actor != null && actor.getName() != null) {
+									// One button tap ends the dialog, so later taps are not taken.
+									confirmGroup.setTouchable(Touchable.disabled);
 									Container con = (Container) actor.getUserObject();
 									if (con != null) {
 										con.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));

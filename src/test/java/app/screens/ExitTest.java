@@ -25,7 +25,8 @@ public class ExitTest extends ProgramHarness {
 		Properties stored = new Properties();
 		stored.setProperty("sound", "true");
 		stored.setProperty("scale", "1.5");
-		stored.setProperty("total", "3");
+		// "t3" is missing, and reads as 0.
+		stored.setProperty("total", "4");
 		stored.setProperty("t0", "5");
 		stored.setProperty("t1", "5");
 		stored.setProperty("t2", "7");
@@ -44,7 +45,7 @@ public class ExitTest extends ProgramHarness {
 	public void settingsAreReadAtStartWithoutDuplicatesAndWrittenOnPause() throws Exception {
 		assertTrue(MoralGame.soundOn);
 		assertEquals(1.5f, MoralGame.scale, 0f);
-		assertEquals(Arrays.asList(5, 7), MoralGame.playedTimes);
+		assertEquals(Arrays.asList(5, 7, 0), MoralGame.playedTimes);
 
 		onRender(() -> {
 			MoralGame.playedTimes.add(9);
@@ -54,11 +55,11 @@ public class ExitTest extends ProgramHarness {
 			return null;
 		});
 		Properties saved = stored();
-		assertEquals("3", saved.getProperty("total"));
-		assertEquals(Arrays.asList("5", "7", "9"), Arrays.asList(saved.getProperty("t0"), saved.getProperty("t1"), saved.getProperty("t2")));
+		assertEquals("4", saved.getProperty("total"));
+		assertEquals(Arrays.asList("5", "7", "0", "9"), Arrays.asList(saved.getProperty("t0"), saved.getProperty("t1"), saved.getProperty("t2"), saved.getProperty("t3")));
 		assertEquals("1.25", saved.getProperty("scale"));
 		assertEquals("true", saved.getProperty("sound"));
-		assertEquals(Arrays.asList(5, 7, 9), MoralGame.playedTimes);
+		assertEquals(Arrays.asList(5, 7, 0, 9), MoralGame.playedTimes);
 	}
 
 	@Test

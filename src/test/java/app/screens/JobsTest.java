@@ -177,8 +177,13 @@ public class JobsTest extends ProgramHarness {
 		assertEquals(Touchable.childrenOnly, onRender(() -> story().contentGroup.getTouchable()));
 		tap(named("exit"));
 		assertNotNull(onRender(() -> story().confirmGroup));
-		tap(named("Yes"));
+		int calls = hostCalls.size();
+		// A second tap, on Yes or Not, while Yes is pressed swaps in no second menu.
+		touch(named("Yes"));
+		touch(named("Yes"));
+		touch(named("Not"));
 		waitUntil("the menu is back", () -> screen() instanceof MenuScreen && settled());
+		assertEquals(Arrays.asList("false,true on MenuScreen"), hostCalls.subList(calls, hostCalls.size()));
 	}
 
 	@Test
@@ -201,6 +206,7 @@ public class JobsTest extends ProgramHarness {
 
 		opened.clear();
 		press(Keys.ESCAPE);
+		touch(named("Rate"));
 		tap(named("Rate"));
 		assertEquals(Arrays.asList("https://example.org/rate-this"), opened);
 		assertNull(onRender(() -> menu().exitDialog));
