@@ -1,13 +1,12 @@
 package app;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
 import app.screens.MoralGame;
 import app.screens.StoryHost;
-
-import engine.GdxApp;
 
 /**
  * Starts the game in a desktop window and is its host. The store page that Rate opens is the
@@ -25,8 +24,8 @@ public class DesktopLauncher implements StoryHost {
 
 	@Override
 	public void setInputMode(boolean keyboard, boolean handler) {
-		GdxApp.input.setOnscreenKeyboardVisible(keyboard);
-		GdxApp.input.setCatchKey(Keys.BACK, handler);
+		Gdx.input.setOnscreenKeyboardVisible(keyboard);
+		Gdx.input.setCatchKey(Keys.BACK, handler);
 	}
 
 	@Override

@@ -1,10 +1,9 @@
 package app.screens;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-
-import engine.GdxApp;
 
 /**
  * Runs after the press animation and picks an action by the button's name.
@@ -37,7 +36,7 @@ class ButtonTapAction implements Runnable {
 		} else if ("exit".equalsIgnoreCase(button.getName())) {
 			listener.storyScreen.showExitDialog();
 		} else if ("rate".equals(button.getName())) {
-			GdxApp.net.openURI(MoralGame.instance.host.getStoreUrl());
+			Gdx.net.openURI(MoralGame.instance.host.getStoreUrl());
 		} else if ("text0".equals(button.getName())) {
 			// The name doubles as toggle state: "text1" means brown story text with a white
 			// button. The next tap flips it back.

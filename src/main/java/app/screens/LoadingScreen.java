@@ -1,5 +1,10 @@
 package app.screens;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -8,14 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import engine.BaseScreen;
-import engine.GdxApp;
-import engine.ScreenHandler;
-import engine.TapHandler;
-
-import resources.AssetLoader;
-
-public class LoadingScreen extends BaseScreen implements ScreenHandler {
+public class LoadingScreen extends InputAdapter implements Screen {
 
     public static String[] assetPaths = new String[]{
             "white.png", "next.png", "share.png",
@@ -25,12 +23,12 @@ public class LoadingScreen extends BaseScreen implements ScreenHandler {
 
     float progress;
     private Stage stage;
-    private AssetLoader game;
+    private AssetManager game;
     private Label percentLabel;
     private Group loadingGroup, backgroundGroup;
     boolean transitioned, paused;
 
-    public LoadingScreen(final Stage stage, final AssetLoader game) {
+    public LoadingScreen(final Stage stage, final AssetManager game) {
         this.stage = stage;
         this.game = game;
         loadingGroup = new Group();
@@ -43,7 +41,7 @@ public class LoadingScreen extends BaseScreen implements ScreenHandler {
      * Requests every path under assetDirectory with the same class; an empty array requests
      * nothing.
      */
-    public static void queueAssets(String assetDirectory, String[] paths, AssetLoader game) {
+    public static void queueAssets(String assetDirectory, String[] paths, AssetManager game) {
         for (int index = 0; index < paths.length; index++) {
             game.load(assetDirectory + paths[index], Texture.class);
         }
@@ -74,8 +72,8 @@ public class LoadingScreen extends BaseScreen implements ScreenHandler {
         queueAssets(MoralGame.assetPath, assetPaths, game);
         WidgetFactory.addSquareLabel(loadingGroup, "Loading", MoralGame.headingFont, Color.WHITE, 0.1f * 720 * 4, 0.28f * 1280, 0.05f * 720 * 4, true, Touchable.disabled, false, 0);
         percentLabel=WidgetFactory.addSquareLabel(loadingGroup,"",MoralGame.headingFont,Color.WHITE,0.1f*720*4,0.2f*1280,0.05f*720*4,true,Touchable.disabled,false,0);
-        GdxApp.input.setInputProcessor(new TapHandler(stage, this));
-        GdxApp.input.setCatchBackKey(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(stage, this));
+        Gdx.input.setCatchBackKey(true);
         transitioned = false;
     }
 
@@ -100,9 +98,9 @@ public class LoadingScreen extends BaseScreen implements ScreenHandler {
 
     @Override
     public void render(float delta) {
-        GdxApp.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // 16384 clears the colour buffer
-        GdxApp.gl.glClear(16384);
+        Gdx.gl.glClear(16384);
         // While paused neither stage nor game.update() advances, yet the frame and percentage are
         // still drawn.
         if (!paused) {

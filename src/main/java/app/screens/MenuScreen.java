@@ -1,6 +1,12 @@
 package app.screens;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -13,16 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
-import engine.BaseScreen;
-import engine.GdxApp;
-import engine.ScreenHandler;
-import engine.TapHandler;
-
-import math.Easing;
-
-import resources.AssetLoader;
-
-public class MenuScreen extends BaseScreen implements ScreenHandler {
+public class MenuScreen extends InputAdapter implements Screen {
 
     Group exitDialog;
     ScrollPane chapterScroll;
@@ -30,10 +27,10 @@ public class MenuScreen extends BaseScreen implements ScreenHandler {
     Image dimmer;
     boolean exitOpen;
     public Stage stage;
-    public AssetLoader game;
+    public AssetManager game;
     Group menuGroup,chapterGroup;
     private Group backgroundGroup;
-    public MenuScreen(Stage stage, AssetLoader game) {
+    public MenuScreen(Stage stage, AssetManager game) {
         this.stage=stage;
         this.game=game;
         stage.addActor(menuGroup = new Group());
@@ -90,7 +87,7 @@ public class MenuScreen extends BaseScreen implements ScreenHandler {
                 // The label rides on the button as its user object so one tap can pulse both.
                 image.setUserObject(container);
             }
-            exitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f,Easing.slide), Actions.run(new Runnable() {
+            exitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f,Interpolation.pow2Out), Actions.run(new Runnable() {
                 public void run() {
                     exitDialog.setTouchable(Touchable.childrenOnly);
                     dimmer.setVisible(true);
@@ -119,7 +116,7 @@ public class MenuScreen extends BaseScreen implements ScreenHandler {
                                                 stage.addAction(Actions.sequence(Actions.fadeOut(0.25f), Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        GdxApp.app.exit();
+                                                        Gdx.app.exit();
                                                         exitOpen = false;
                                                     }
                                                 })));
@@ -129,11 +126,11 @@ public class MenuScreen extends BaseScreen implements ScreenHandler {
                                                     if (host != null) {
                                                         // The store link opens only when a host exists; the
                                                         // dialog closes either way.
-                                                        GdxApp.net.openURI(host.getStoreUrl());
+                                                        Gdx.net.openURI(host.getStoreUrl());
                                                     }
                                                 }
                                                 dimmer.setVisible(false);
-                                                exitDialog.addAction(Actions.sequence(Actions.moveTo(-720 * MoralGame.zoom, 0, 0.51f, Easing.slide), Actions.run(new Runnable() {
+                                                exitDialog.addAction(Actions.sequence(Actions.moveTo(-720 * MoralGame.zoom, 0, 0.51f, Interpolation.pow2Out), Actions.run(new Runnable() {
                                                     public void run() {
                                                         // The dialog may already be gone when this runs,
                                                         // hence the null check; exitOpen and menu touch are
@@ -268,8 +265,8 @@ public class MenuScreen extends BaseScreen implements ScreenHandler {
                 return false;
             }
         });
-        GdxApp.input.setInputProcessor(new TapHandler(this, stage));
-        GdxApp.input.setCatchBackKey(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchBackKey(true);
         StoryHost host=MoralGame.instance.host;
         if (host!= null) host.setInputMode(false,true);
     }
@@ -308,9 +305,9 @@ public class MenuScreen extends BaseScreen implements ScreenHandler {
 
     @Override
     public void render(float delta) {
-        GdxApp.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // 16384 clears the colour buffer
-        GdxApp.gl.glClear(16384);
+        Gdx.gl.glClear(16384);
         // While paused neither stage advances its actions, but both are still drawn, so the last
         // frame stays on screen.
         if (!paused) {
@@ -338,7 +335,7 @@ public class MenuScreen extends BaseScreen implements ScreenHandler {
                 // Same close sequence as the dialog buttons: hide the dimmer, slide out, then
                 // detach the dialog and re-enable the menu.
                 dimmer.setVisible(false);
-                exitDialog.addAction(Actions.sequence(Actions.moveTo(-720 * MoralGame.zoom, 0, 0.51f, Easing.slide), Actions.run(new Runnable() {
+                exitDialog.addAction(Actions.sequence(Actions.moveTo(-720 * MoralGame.zoom, 0, 0.51f, Interpolation.pow2Out), Actions.run(new Runnable() {
                     public void run() {
                         if (exitDialog != null) {
                             exitDialog.clear();

@@ -1,27 +1,23 @@
 package app.screens;
 
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-
-import graphics.OrthoCamera;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import java.util.ArrayList;
 import java.util.Random;
-
-import engine.BaseGame;
-import engine.GdxApp;
-
-import resources.AssetLoader;
-
-import viewport.WorldViewport;
 
 /**
  * Game-wide state lives in static fields that every screen reads. instance is set only in create,
  * so the statics are unset before that.
  */
-public class MoralGame extends BaseGame {
+public class MoralGame extends Game {
 
 	/** use this instance variable to access the game from all screen. **/
 	public static MoralGame instance;
@@ -42,9 +38,9 @@ public class MoralGame extends BaseGame {
 
 	public static Stage backgroundStage;
 
-	public OrthoCamera camera;
+	public OrthographicCamera camera;
 	Preferences preferences;
-	public AssetLoader assets;
+	public AssetManager assets;
 	public StoryHost host;
 
 	public static BitmapFont headingFont, buttonFont, smallFont, textFont, labelFont;
@@ -56,7 +52,7 @@ public class MoralGame extends BaseGame {
 	public static int selectedIndex, pageIndex;
 
 	public MoralGame(StoryHost host) {
-		assets = new AssetLoader();
+		assets = new AssetManager();
 		this.host = host;
 		playedTimes = new ArrayList<Integer>();
 	}
@@ -67,7 +63,7 @@ public class MoralGame extends BaseGame {
 
 		// preferences must exist before loadPreferences. While it is null, loading and saving do
 		// nothing.
-		preferences = GdxApp.app.getPreferences(appTitle);
+		preferences = Gdx.app.getPreferences(appTitle);
 		instance = this;
 		random = new Random();
 
@@ -92,12 +88,12 @@ public class MoralGame extends BaseGame {
 		StoryLoader.loadQuotes();
 
 		// All screen coordinates are written against this 720x1280 world.
-		stage = new Stage(new WorldViewport(720, 1280));
+		stage = new Stage(new FitViewport(720, 1280));
 		stage.getViewport().update(720, 1280);
 		stage.getCamera().update();
 
 		backgroundStage = new Stage();
-		camera = new OrthoCamera(720, 1280);
+		camera = new OrthographicCamera(720, 1280);
 		camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2, 0f);
 		camera.update();
 		backgroundStage.getViewport().setCamera(camera);

@@ -1,8 +1,14 @@
 package app.screens;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -15,22 +21,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
-import engine.BaseScreen;
-import engine.GdxApp;
-import engine.ScreenHandler;
-import engine.TapHandler;
-
-import math.Easing;
-
-import resources.AssetLoader;
-
-public class StoryScreen extends BaseScreen implements ScreenHandler {
+public class StoryScreen extends InputAdapter implements Screen {
 
 	Group contentGroup, textGroup;
 	CustomScrollPane scrollPane;
 
 	public Stage stage;
-	public AssetLoader assets;
+	public AssetManager assets;
 	boolean paused, dialogOpen;
 	Label titleLabel, moralLabel;
 	Group confirmGroup;
@@ -38,7 +35,7 @@ public class StoryScreen extends BaseScreen implements ScreenHandler {
 
 	float textY;
 
-	public StoryScreen(final Stage stage, final AssetLoader assets) {
+	public StoryScreen(final Stage stage, final AssetManager assets) {
 		this.stage = stage;
 		this.assets = assets;
 
@@ -101,7 +98,7 @@ public class StoryScreen extends BaseScreen implements ScreenHandler {
 				button.setUserObject(button_text);
 			}
 
-			confirmGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Easing.slide), Actions.run(new Runnable() {
+			confirmGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.pow2Out), Actions.run(new Runnable() {
 
 				@Override
 				public void run() {
@@ -146,7 +143,7 @@ public class StoryScreen extends BaseScreen implements ScreenHandler {
 												}), Actions.fadeIn(0.35f)));
 											} else {
 												bigBG.setVisible(false);
-												confirmGroup.addAction(Actions.sequence(Actions.moveTo(-720 * MoralGame.zoom, 0, 0.51f, Easing.slide), Actions.run(new Runnable() {
+												confirmGroup.addAction(Actions.sequence(Actions.moveTo(-720 * MoralGame.zoom, 0, 0.51f, Interpolation.pow2Out), Actions.run(new Runnable() {
 
 													@Override
 													public void run() {
@@ -262,10 +259,10 @@ public class StoryScreen extends BaseScreen implements ScreenHandler {
 
 		contentGroup.addListener(new StoryTouchListener(this, text_story, text, text_text));
 
-		GdxApp.input.setInputProcessor(new TapHandler(this, stage));
+		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
 		// With the back key caught, Android does not close the app on it, and keyDown can open the
 		// exit dialog instead.
-		GdxApp.input.setCatchBackKey(true);
+		Gdx.input.setCatchBackKey(true);
 	}
 
 	@Override
@@ -299,8 +296,8 @@ public class StoryScreen extends BaseScreen implements ScreenHandler {
 	@Override
 	public void render(float delta) {
 		// clear the previous frame
-		GdxApp.gl.glClearColor(0f, 0f, 0f, 1f);
-		GdxApp.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// While paused both stages still draw, but actions and animations are frozen.
 		if (!paused) {

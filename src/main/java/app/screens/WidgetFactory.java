@@ -1,5 +1,7 @@
 package app.screens;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
@@ -14,17 +16,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
-import engine.GdxApp;
-
-import resources.AssetLoader;
-
 public class WidgetFactory {
 
 	/**
 	 * Sets linear filtering for both minifying and magnifying, so images drawn smaller or larger
 	 * than the file look smooth rather than blocky.
 	 */
-	public static Texture loadLinearTexture(String image, AssetLoader assets) {
+	public static Texture loadLinearTexture(String image, AssetManager assets) {
 		Texture text = assets.get(image, Texture.class);
 		text.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		return text;
@@ -35,14 +33,14 @@ public class WidgetFactory {
 	 * The scale is uniform: 0.864 draws glyphs at 86.4% of their size in the file.
 	 */
 	public static BitmapFont loadFont(String fontImage, float scale) {
-		BitmapFont font = new BitmapFont(GdxApp.files.internal(fontImage));
+		BitmapFont font = new BitmapFont(Gdx.files.internal(fontImage));
 		font.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		font.getData().setScale(scale, scale);
 
 		return font;
 	}
 
-	public static Image addImage(Group group, String image, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, final AssetLoader assets) {
+	public static Image addImage(Group group, String image, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, final AssetManager assets) {
 		Image img = new Image(loadLinearTexture(image, assets));
 		img.setPosition(x, y);
 		img.setSize(width, height);
@@ -59,7 +57,7 @@ public class WidgetFactory {
 	}
 
 	public static Image addNamedImage(Group group, String image, Color color, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable,
-			final AssetLoader assets, String name) {
+			final AssetManager assets, String name) {
 		Image img = new Image(loadLinearTexture(image, assets));
 		img.setPosition(x, y);
 		img.setSize(width, height);
@@ -76,7 +74,7 @@ public class WidgetFactory {
 	}
 
 	public static Image addWrappedImage(Group group, String image, Color color, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable,
-			final AssetLoader assets, String name, boolean flipX, boolean flipY) {
+			final AssetManager assets, String name, boolean flipX, boolean flipY) {
 		Texture t = loadLinearTexture(image, assets);
 		// A region lets the image be mirrored without changing the texture. flipX set to true
 		// gives a left-facing copy of the same art.

@@ -1,6 +1,0 @@
-package engine;
-
-import com.badlogic.gdx.InputAdapter;
-
-public class BaseScreen extends InputAdapter {
-}

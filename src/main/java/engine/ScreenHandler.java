@@ -1,6 +1,0 @@
-package engine;
-
-import com.badlogic.gdx.Screen;
-
-public interface ScreenHandler extends Screen {
-}

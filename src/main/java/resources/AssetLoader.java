@@ -1,6 +1,0 @@
-package resources;
-
-import com.badlogic.gdx.assets.AssetManager;
-
-public class AssetLoader extends AssetManager {
-}
