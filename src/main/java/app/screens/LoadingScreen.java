@@ -23,14 +23,14 @@ public class LoadingScreen extends InputAdapter implements Screen {
 
     float progress;
     private Stage stage;
-    private AssetManager game;
+    private AssetManager assets;
     private Label percentLabel;
     private Group loadingGroup, backgroundGroup;
     boolean transitioned, paused;
 
-    public LoadingScreen(final Stage stage, final AssetManager game) {
+    public LoadingScreen(final Stage stage, final AssetManager assets) {
         this.stage = stage;
-        this.game = game;
+        this.assets = assets;
         loadingGroup = new Group();
         this.stage.addActor(loadingGroup);
         backgroundGroup = new Group();
@@ -41,9 +41,9 @@ public class LoadingScreen extends InputAdapter implements Screen {
      * Requests every path under assetDirectory with the same class; an empty array requests
      * nothing.
      */
-    public static void queueAssets(String assetDirectory, String[] paths, AssetManager game) {
+    public static void queueAssets(String assetDirectory, String[] paths, AssetManager assets) {
         for (int index = 0; index < paths.length; index++) {
-            game.load(assetDirectory + paths[index], Texture.class);
+            assets.load(assetDirectory + paths[index], Texture.class);
         }
     }
 
@@ -64,12 +64,12 @@ public class LoadingScreen extends InputAdapter implements Screen {
 
     @Override
     public void show() {
-        // img0.jpg is requested and game.finishLoading() called before the background image is built from it;
+        // img0.jpg is requested and assets.finishLoading() called before the background image is built from it;
         // the same file is in assetPaths, so queueAssets requests it again.
-        game.load(MoralGame.assetPath + "img0.jpg", Texture.class);
-        game.finishLoading();
-        WidgetFactory.addImage(backgroundGroup, MoralGame.assetPath + "img0.jpg", 0, 0, 720, 1280, 1, true, Touchable.disabled, game).setColor(Color.LIGHT_GRAY);
-        queueAssets(MoralGame.assetPath, assetPaths, game);
+        assets.load(MoralGame.assetPath + "img0.jpg", Texture.class);
+        assets.finishLoading();
+        WidgetFactory.addImage(backgroundGroup, MoralGame.assetPath + "img0.jpg", 0, 0, 720, 1280, 1, true, Touchable.disabled, assets).setColor(Color.LIGHT_GRAY);
+        queueAssets(MoralGame.assetPath, assetPaths, assets);
         WidgetFactory.addSquareLabel(loadingGroup, "Loading", MoralGame.headingFont, Color.WHITE, 0.1f * 720 * 4, 0.28f * 1280, 0.05f * 720 * 4, true, Touchable.disabled, false, 0);
         percentLabel=WidgetFactory.addSquareLabel(loadingGroup,"",MoralGame.headingFont,Color.WHITE,0.1f*720*4,0.2f*1280,0.05f*720*4,true,Touchable.disabled,false,0);
         Gdx.input.setInputProcessor(new InputMultiplexer(stage, this));
@@ -101,16 +101,16 @@ public class LoadingScreen extends InputAdapter implements Screen {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         // 16384 clears the colour buffer
         Gdx.gl.glClear(16384);
-        // While paused neither stage nor game.update() advances, yet the frame and percentage are
+        // While paused neither stage nor assets.update() advances, yet the frame and percentage are
         // still drawn.
         if (!paused) {
             MoralGame.backgroundStage.act();
             stage.act();
-            game.update();
+            assets.update();
         }
         MoralGame.backgroundStage.draw();
         stage.draw();
-        progress = game.getProgress();
+        progress = assets.getProgress();
         if (percentLabel != null) {
             // Progress is treated as a fraction; the cast truncates, so 0.996 shows 99% and only a
             // full 1 shows 100%.
@@ -118,13 +118,13 @@ public class LoadingScreen extends InputAdapter implements Screen {
         }
         // transitioned makes the fade and switch run once; without it every frame at 1 would queue
         // another MenuScreen. show() resets it.
-        if (game.getProgress() >= 1f && !transitioned) {
+        if (assets.getProgress() >= 1f && !transitioned) {
             transitioned = true;
             // The same stage is handed to MenuScreen, so the fade-in that follows shows the menu.
             stage.addAction(Actions.sequence(Actions.fadeOut(0.25f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    MoralGame.instance.setScreen(new MenuScreen(stage, game));
+                    MoralGame.instance.setScreen(new MenuScreen(stage, assets));
                 }
             }), Actions.fadeIn(0.25f)));
         }

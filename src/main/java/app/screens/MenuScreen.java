@@ -27,12 +27,12 @@ public class MenuScreen extends InputAdapter implements Screen {
     Image dimmer;
     boolean exitOpen;
     public Stage stage;
-    public AssetManager game;
+    public AssetManager assets;
     Group menuGroup,chapterGroup;
     private Group backgroundGroup;
-    public MenuScreen(Stage stage, AssetManager game) {
+    public MenuScreen(Stage stage, AssetManager assets) {
         this.stage=stage;
-        this.game=game;
+        this.assets=assets;
         stage.addActor(menuGroup = new Group());
         // Not added to the stage here; the scroll pane built in show() holds it.
         chapterGroup = new Group();
@@ -74,15 +74,15 @@ public class MenuScreen extends InputAdapter implements Screen {
             exitDialog.setPosition(-720 * MoralGame.zoom, 0);
             // The dimmer is unnamed, so the dialog listener ignores taps on it, yet being
             // touchable and on top it takes taps that would reach the menu beneath.
-            dimmer = WidgetFactory.addImage(exitDialog, MoralGame.assetPath + "transparent.png", -720 * MoralGame.zoom, -1280 * MoralGame.zoom, 720 * 2 * MoralGame.zoom, 1280 * 2 * MoralGame.zoom, 1, false, Touchable.enabled, game);
-            WidgetFactory.addNamedImage(exitDialog, MoralGame.assetPath + "img0.jpg", Color.LIGHT_GRAY, 0.05f * 720, 0.53f * 1280 / 2, 0.9f * 720, 0.45f * 1280, 1, true, Touchable.disabled, game, null);
+            dimmer = WidgetFactory.addImage(exitDialog, MoralGame.assetPath + "transparent.png", -720 * MoralGame.zoom, -1280 * MoralGame.zoom, 720 * 2 * MoralGame.zoom, 1280 * 2 * MoralGame.zoom, 1, false, Touchable.enabled, assets);
+            WidgetFactory.addNamedImage(exitDialog, MoralGame.assetPath + "img0.jpg", Color.LIGHT_GRAY, 0.05f * 720, 0.53f * 1280 / 2, 0.9f * 720, 0.45f * 1280, 1, true, Touchable.disabled, assets, null);
             WidgetFactory.addSquareLabel(exitDialog, "Do You Want to Exit ?", MoralGame.headingFont, MoralGame.brownColor, 0.44f * 720, 0.62f * 1280, 0.1f * 720, true, Touchable.disabled, false, 2);
             float spacing = 0.175f * 720;
             String[] items = {"Yes", "Rate", "Not"};
             for (byte i = 0; i < items.length; i++) {
                 // Buttons step down by 0.175 * 720 = 126: "Yes" at y 678.4, "Rate" at 552.4, "Not"
                 // at 426.4. The item text is also the actor name the listener matches.
-                Actor image = WidgetFactory.addNamedImage(exitDialog, MoralGame.assetPath + "white.png", MoralGame.brownColor, 0.4f * 720, 0.53f * 1280 - i * spacing, 0.2f * 720, 0.09f * 720, 1, true, Touchable.enabled, game, items[i]);
+                Actor image = WidgetFactory.addNamedImage(exitDialog, MoralGame.assetPath + "white.png", MoralGame.brownColor, 0.4f * 720, 0.53f * 1280 - i * spacing, 0.2f * 720, 0.09f * 720, 1, true, Touchable.enabled, assets, items[i]);
                 Container<Label> container = WidgetFactory.addLabelContainer(exitDialog, items[i], MoralGame.buttonFont, Color.WHITE, image.getX() + image.getWidth() * 0.38f, image.getY() + image.getHeight() * 0.275f, 0.05f * 720, true, Touchable.disabled, false, 2, "");
                 // The label rides on the button as its user object so one tap can pulse both.
                 image.setUserObject(container);
@@ -192,7 +192,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     public void run() {
                                         // The new screen gets the same stage, so the fade-in that
                                         // follows applies to it.
-                                        MoralGame.instance.setScreen(new StoryScreen(stage, game));
+                                        MoralGame.instance.setScreen(new StoryScreen(stage, assets));
                                     }
                                 }), Actions.fadeIn(0.25f)));
                             }
@@ -215,7 +215,7 @@ public class MenuScreen extends InputAdapter implements Screen {
 
     @Override
     public void show() {
-        WidgetFactory.addImage(backgroundGroup, MoralGame.assetPath + "img0.jpg", 0, 0, 720, 1280, 1, true, Touchable.disabled, game).setColor(Color.LIGHT_GRAY);
+        WidgetFactory.addImage(backgroundGroup, MoralGame.assetPath + "img0.jpg", 0, 0, 720, 1280, 1, true, Touchable.disabled, assets).setColor(Color.LIGHT_GRAY);
         WidgetFactory.addLabel(menuGroup,"SHORT  ",MoralGame.headingFont,MoralGame.brownColor,0.35f*720,0.936f*1280,0.05f*720,0.05f*720,true,Touchable.disabled,false,1);
         WidgetFactory.addLabel(menuGroup," MORAL ",MoralGame.headingFont,MoralGame.brownColor,0.65f*720,0.936f*1280,0.05f*720,0.05f*720,true,Touchable.disabled,false,1);
         WidgetFactory.addLabel(menuGroup,"STORIES",MoralGame.headingFont,MoralGame.brownColor,0.48f*720,0.867f*1280,0.05f*720,0.05f*720,true,Touchable.disabled,false,1);
@@ -230,13 +230,13 @@ public class MenuScreen extends InputAdapter implements Screen {
         for (int i = 0; i < count; i++) {
             // Entries stack down from the top in steps of 0.3 * 720 = 216. With 10 titles the
             // group is 2240 tall, the first entry sits at y 2024 and the last at 80.
-            final Actor image = WidgetFactory.addNamedImage(chapterGroup, MoralGame.assetPath + "white.png", MoralGame.brownColor, margin, startY - (spacing * (i + 1)), overWidth, 115.2f, 1, true, Touchable.enabled, game, i + "");
+            final Actor image = WidgetFactory.addNamedImage(chapterGroup, MoralGame.assetPath + "white.png", MoralGame.brownColor, margin, startY - (spacing * (i + 1)), overWidth, 115.2f, 1, true, Touchable.enabled, assets, i + "");
             WidgetFactory.addLabel(chapterGroup, (i + 1) + ".    " + MoralGame.storyTitles[i], MoralGame.buttonFont, Color.WHITE, image.getX() + 0.01f * 720, image.getY() + image.getHeight() * 0.35f, 0.65f * 720, 36, true, Touchable.disabled, true, 1);
         }
         // The list is seen through a window 960 high starting at y 128 (0.75 and 0.1 of 1280).
         chapterScroll = WidgetFactory.addScrollPane(true, false, 0, 0.1f * 1280, 720, 0.75f * 1280, chapterGroup, stage, true);
         bindChapterTouch();
-        final Actor image = WidgetFactory.addNamedImage(menuGroup, MoralGame.assetPath + "white.png", MoralGame.brownColor, 0.87f * 720, 0.85f * 1280, 0.12f * 720, 0.07f * 720, 1, true, Touchable.enabled, game, "exit");
+        final Actor image = WidgetFactory.addNamedImage(menuGroup, MoralGame.assetPath + "white.png", MoralGame.brownColor, 0.87f * 720, 0.85f * 1280, 0.12f * 720, 0.07f * 720, 1, true, Touchable.enabled, assets, "exit");
         // The label sits 28% and 18% into the 86.4 by 50.4 button, an offset of 24.2 and 9.1.
         final Container<Label> label = WidgetFactory.addLabelContainer(menuGroup, "Exit", MoralGame.buttonFont, Color.WHITE, image.getX() + image.getWidth() * 0.28f, image.getY() + image.getHeight() * 0.18f, 0.05f * 720, true, Touchable.disabled, false, 2, "");
         image.setUserObject(label);
