@@ -1,11 +1,13 @@
 package app.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -306,8 +308,7 @@ public class MenuScreen extends InputAdapter implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        // 16384 clears the colour buffer
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // While paused neither stage advances its actions, but both are still drawn, so the last
         // frame stays on screen.
         if (!paused) {
@@ -321,8 +322,7 @@ public class MenuScreen extends InputAdapter implements Screen {
 
     @Override
     public boolean keyDown(int keycode) {
-        // back key or escape key
-        if (keycode == 4 || keycode == 111) {
+        if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
             // The first press opens the dialog; exitOpen is set before the build, so a further
             // press while it is open takes the close branch below.
             if (!exitOpen) {
