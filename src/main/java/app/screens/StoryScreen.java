@@ -87,15 +87,15 @@ public class StoryScreen extends InputAdapter implements Screen {
 
 			String buttonLabels[] = new String[] { "Yes", "Not" };
 
-			for (byte i = 0; i < buttonLabels.length; i++) {
+			for (int i = 0; i < buttonLabels.length; i++) {
 				// Button x is 72 for i = 0 and 72 + 432 = 504 for i = 1. The button's name is its
 				// label text, which the listener tests.
 				Image button = WidgetFactory.addNamedImage(confirmGroup, MoralGame.assetPath + "white.png", MoralGame.brownColor, 720 * 0.1f + i * 720 * 0.6f, 1280 * 0.41f, 720 * 0.2f, 64.8f,
 						1f, true, Touchable.enabled, assets, buttonLabels[i]);
 
-				Container<Label> button_text = WidgetFactory.addLabelContainer(confirmGroup, buttonLabels[i], MoralGame.buttonFont, Color.WHITE, button.getX() + button.getWidth() * 0.38f, button.getY()
+				Container<Label> buttonText = WidgetFactory.addLabelContainer(confirmGroup, buttonLabels[i], MoralGame.buttonFont, Color.WHITE, button.getX() + button.getWidth() * 0.38f, button.getY()
 						+ button.getHeight() * 0.275f, 36, true, Touchable.disabled, false, Align.top, "");
-				button.setUserObject(button_text);
+				button.setUserObject(buttonText);
 			}
 
 			confirmGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.pow2Out), Actions.run(new Runnable() {
@@ -211,8 +211,7 @@ public class StoryScreen extends InputAdapter implements Screen {
 		contentGroup.setSize(720, 1280);
 		contentGroup.setPosition(0, 0);
 
-		Image bg = WidgetFactory.addImage(backgroundGroup, MoralGame.assetPath + "img0.jpg", 0, 0, 720, 1280, 1f, true, Touchable.disabled, assets);
-		bg.setColor(Color.LIGHT_GRAY);
+		WidgetFactory.addImage(backgroundGroup, MoralGame.assetPath + "img0.jpg", 0, 0, 720, 1280, 1f, true, Touchable.disabled, assets).setColor(Color.LIGHT_GRAY);
 
 		WidgetFactory.addWrappedImage(contentGroup, MoralGame.assetPath + "next.png", MoralGame.brownColor, 720 * 0.02f, 1280 * 0.89f, 720 * 0.14f, 720 * 0.14f, 1f, true, Touchable.enabled,
 				assets, "back", true, false);
@@ -222,13 +221,13 @@ public class StoryScreen extends InputAdapter implements Screen {
 		Image exit = WidgetFactory.addNamedImage(contentGroup, MoralGame.assetPath + "white.png", MoralGame.brownColor, 720 * 0.3f, 1280 * 0.905f, 720 * 0.12f, 50.4f, 1f, true, Touchable.enabled,
 				assets, "exit");
 
-		Container<Label> exit_text = WidgetFactory.addLabelContainer(contentGroup, "Back", MoralGame.buttonFont, Color.WHITE, exit.getX() + exit.getWidth() * 0.28f, exit.getY() + exit.getHeight() * 0.18f,
+		Container<Label> exitText = WidgetFactory.addLabelContainer(contentGroup, "Back", MoralGame.buttonFont, Color.WHITE, exit.getX() + exit.getWidth() * 0.28f, exit.getY() + exit.getHeight() * 0.18f,
 				36, true, Touchable.disabled, false, Align.top, "");
-		exit.setUserObject(exit_text);
+		exit.setUserObject(exitText);
 
-		Image text = WidgetFactory.addNamedImage(contentGroup, MoralGame.assetPath + "white.png", MoralGame.brownColor, 720 * 0.605f, 1280 * 0.905f, 720 * 0.2f, 57.6f, 1f, true,
+		Image textImage = WidgetFactory.addNamedImage(contentGroup, MoralGame.assetPath + "white.png", MoralGame.brownColor, 720 * 0.605f, 1280 * 0.905f, 720 * 0.2f, 57.6f, 1f, true,
 				Touchable.enabled, assets, "text0");
-		Label text_text = WidgetFactory.addLabel(contentGroup, "TEXT", MoralGame.labelFont, Color.WHITE, 720 * 0.68f, 1280 * 0.915f, 36, 36, true, Touchable.disabled, false,
+		Label textCaption = WidgetFactory.addLabel(contentGroup, "TEXT", MoralGame.labelFont, Color.WHITE, 720 * 0.68f, 1280 * 0.915f, 36, 36, true, Touchable.disabled, false,
 				Align.center);
 
 		textGroup.setPosition(0, 0);
@@ -238,7 +237,7 @@ public class StoryScreen extends InputAdapter implements Screen {
 
 		titleLabel = WidgetFactory.addLabel(contentGroup, MoralGame.storyTitles[MoralGame.selectedIndex].toUpperCase(), MoralGame.buttonFont, Color.WHITE, 720 * 0.47f, 1280 * 0.84f, 72,
 				36, true, Touchable.disabled, false, Align.center);
-		Label text_story = WidgetFactory.addLabel(textGroup, MoralGame.currentText, MoralGame.textFont, Color.WHITE, 0, textY, 720 * 0.95f, 36, true, Touchable.enabled, true, Align.center);
+		Label textLabel = WidgetFactory.addLabel(textGroup, MoralGame.currentText, MoralGame.textFont, Color.WHITE, 0, textY, 720 * 0.95f, 36, true, Touchable.enabled, true, Align.center);
 		moralLabel = WidgetFactory.addLabel(textGroup, "MORAL :- " + MoralGame.storyMorals[MoralGame.selectedIndex], MoralGame.textFont, Color.WHITE, 0, textGroup.getY() + 1280 * 0.15f, 720 * 0.95f,
 				36, true, Touchable.enabled, true, Align.center);
 
@@ -249,15 +248,15 @@ public class StoryScreen extends InputAdapter implements Screen {
 			moralLabel.setText("MORAL :- " + MoralGame.storyMorals[MoralGame.pageIndex]);
 		}
 
-		textGroup.setSize(720, text_story.getPrefHeight() + 217.6f + moralLabel.getPrefHeight());
+		textGroup.setSize(720, textLabel.getPrefHeight() + 217.6f + moralLabel.getPrefHeight());
 
-		text_story.setPosition(720 * 0.025f, textY = textGroup.getHeight() / 2 + (MoralGame.currentText.length() < 220 ? 0.25f * 1280 : 0) + moralLabel.getPrefHeight());
+		textLabel.setPosition(720 * 0.025f, textY = textGroup.getHeight() / 2 + (MoralGame.currentText.length() < 220 ? 0.25f * 1280 : 0) + moralLabel.getPrefHeight());
 
 		// Vertical scrolling only. The pane spans y 128 to 1024 (height 896), below the title row.
 		scrollPane = WidgetFactory.addCustomScrollPane(true, false, 0, 1280 * 0.1f, 720, 1280 * 0.7f, textGroup, stage, true);
 		scrollPane.setScrollbarsOnTop(true);
 
-		contentGroup.addListener(new StoryTouchListener(this, text_story, text, text_text));
+		contentGroup.addListener(new StoryTouchListener(this, textLabel, textImage, textCaption));
 
 		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
 		// With the back key caught, Android does not close the app on it, and keyDown can open the

@@ -23,9 +23,9 @@ public class WidgetFactory {
 	 * than the file look smooth rather than blocky.
 	 */
 	public static Texture loadLinearTexture(String image, AssetManager assets) {
-		Texture text = assets.get(image, Texture.class);
-		text.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		return text;
+		Texture texture = assets.get(image, Texture.class);
+		texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		return texture;
 	}
 
 	/**
