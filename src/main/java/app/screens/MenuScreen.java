@@ -81,7 +81,7 @@ public class MenuScreen extends InputAdapter implements Screen {
             WidgetFactory.addSquareLabel(exitDialog, "Do You Want to Exit ?", MoralGame.headingFont, MoralGame.brownColor, 0.44f * 720, 0.62f * 1280, 0.1f * 720, true, Touchable.disabled, false, 2);
             float spacing = 0.175f * 720;
             String[] items = {"Yes", "Rate", "Not"};
-            for (byte i = 0; i < items.length; i++) {
+            for (int i = 0; i < items.length; i++) {
                 // Buttons step down by 0.175 * 720 = 126: "Yes" at y 678.4, "Rate" at 552.4, "Not"
                 // at 426.4. The item text is also the actor name the listener matches.
                 Actor image = WidgetFactory.addNamedImage(exitDialog, MoralGame.assetPath + "white.png", MoralGame.brownColor, 0.4f * 720, 0.53f * 1280 - i * spacing, 0.2f * 720, 0.09f * 720, 1, true, Touchable.enabled, assets, items[i]);
@@ -104,9 +104,9 @@ public class MenuScreen extends InputAdapter implements Screen {
                                 if (target != null && target.getName() != null) {
                                     // One button tap ends the dialog, so later taps are not taken.
                                     exitDialog.setTouchable(Touchable.disabled);
-                                    final Container<Label> bind = (Container<Label>) target.getUserObject();
-                                    if (bind != null) {
-                                        bind.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1, 1, 0.1f)));
+                                    final Container<Label> caption = (Container<Label>) target.getUserObject();
+                                    if (caption != null) {
+                                        caption.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1, 1, 0.1f)));
                                     }
                                     target.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1, 1, 0.1f), Actions.run(new Runnable() {
                                         public void run() {
@@ -178,14 +178,13 @@ public class MenuScreen extends InputAdapter implements Screen {
                 if (pointer == 0) {
                     final Actor actor = chapterGroup.hit(x, y, true);
                     if (actor != null && (actor instanceof Image)) {
-                        final Image image = (Image) actor;
-                        image.addAction(Actions.sequence(Actions.scaleTo(0.97f, 0.97f, 0.1f), Actions.scaleTo(1, 1, 0.1f), Actions.run(new Runnable() {
+                        actor.addAction(Actions.sequence(Actions.scaleTo(0.97f, 0.97f, 0.1f), Actions.scaleTo(1, 1, 0.1f), Actions.run(new Runnable() {
                             public void run() {
                                 // The image name is the chapter index given when the list was
                                 // built, parsed as a byte, so the list can hold at most 128
                                 // chapters (0 to 127); a longer list throws NumberFormatException
                                 // here.
-                                MoralGame.pageIndex = MoralGame.selectedIndex = Byte.parseByte(image.getName());
+                                MoralGame.pageIndex = MoralGame.selectedIndex = Byte.parseByte(actor.getName());
                                 // storyTexts is read at the same position as storyTitles, so it
                                 // must be at least as long.
                                 MoralGame.currentText = MoralGame.storyTexts[MoralGame.selectedIndex];
@@ -251,9 +250,9 @@ public class MenuScreen extends InputAdapter implements Screen {
                         // Blocks further menu taps while the press animation and the dialog run;
                         // closing the dialog turns menu touch back on.
                         menuGroup.setTouchable(Touchable.disabled);
-                        final Container<Label> bind = (Container<Label>) target.getUserObject();
-                        if (bind != null) {
-                            bind.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1, 1, 0.1f)));
+                        final Container<Label> caption = (Container<Label>) target.getUserObject();
+                        if (caption != null) {
+                            caption.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1, 1, 0.1f)));
                         }
                         target.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1, 1, 0.1f), Actions.run(new Runnable() {
                             public void run() {
